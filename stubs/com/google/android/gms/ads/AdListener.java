@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the ads SDK's AdListener (ads are not rebuilt here): the stand-in never calls it.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+	public void onAdClosed() {
+	}
+}
