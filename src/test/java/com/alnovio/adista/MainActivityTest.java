@@ -55,7 +55,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void startListsTheCategoriesOpensOneAndShowsNewFavourites() {
+	public void startListsTheCategoriesOpensOneAndHostsTheFavourites() {
 		FavoriteFragment favorites = start();
 		assertEquals(2, main.get().lsv_cat.getAdapter().getCount());
 		shadowOf(main.get().lsv_cat).performItemClick(1);
@@ -64,18 +64,12 @@ public class MainActivityTest {
 		CategoryItem category = Robolectric.buildActivity(CategoryItem.class, io).setup().get();
 		assertEquals("Dangdut", category.toolbar.getTitle());
 		assertEquals("cat_id=2", TestServer.lastQuery);
-
-		main.pause();
-		Robolectric.buildActivity(MusicPlayActivity.class, MusicPlayActivityTest.intent(8)).setup()
-				.get().btn_fav.performClick();
-		main.resume();
-		assertEquals(1, favorites.list_fav.getAdapter().getCount());
+		assertEquals(View.VISIBLE, favorites.txt_no.getVisibility());
 	}
 
 	@Test
 	public void favouritesReloadOnResumeAndTheDatabaseClosesOnPause() {
 		FavoriteFragment favorites = start();
-		assertEquals(View.VISIBLE, favorites.txt_no.getVisibility());
 		main.pause();
 		assertTrue(DatabaseHandler.DatabaseManager.INSTANCE.isDatabaseClosed());
 		addFavorite("5", "Senja");

@@ -51,7 +51,8 @@ public class MusicPlayActivityTest {
 
 	@Test
 	public void favouriteButtonAddsThenRemovesTheTrack() {
-		MusicPlayActivity activity = assertPlays(intent(8), "http://127.0.0.1/8.mp3");
+		MusicPlayActivity activity = Robolectric.buildActivity(MusicPlayActivity.class, intent(8))
+				.setup().get();
 		DatabaseHandler db = new DatabaseHandler(activity);
 		activity.btn_fav.performClick();
 		assertEquals("Dua", db.getAllData().get(0).getMp3Name());
