@@ -184,9 +184,11 @@ public class FavoriteFragment extends Fragment {
         list_fav.setAdapter(adapter);
         if (allData.size() == 0) {
             txt_no.setVisibility(View.VISIBLE);
+            li.setVisibility(View.INVISIBLE);
 
         } else {
             txt_no.setVisibility(View.INVISIBLE);
+            li.setVisibility(View.VISIBLE);
 
         }
         // New lists on each resume keep the arrays from growing with duplicates across resumes.

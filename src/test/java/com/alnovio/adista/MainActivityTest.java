@@ -76,6 +76,7 @@ public class MainActivityTest {
 		main.resume();
 		assertEquals(1, favorites.list_fav.getAdapter().getCount());
 		assertEquals(View.INVISIBLE, favorites.txt_no.getVisibility());
+		assertEquals(View.VISIBLE, favorites.li.getVisibility());
 	}
 
 	@Test
